@@ -1,0 +1,315 @@
+package com.prinovik.kingphotosuit;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
+
+import java.io.File;
+
+import p2.h_2;
+
+/**
+ * Hosts the share screen for the image at m5.AppLinks.savedImagePath. It offers a chooser share,
+ * direct sends to three fixed packages, "Set as", and a bottom banner.
+ */
+@SuppressLint({"WrongConstant"})
+public class Share_Activity_Activity extends AppCompatActivity {
+    private FrameLayout adContainer;
+    Bitmap bitmap;
+    ImageView setAsButton;
+    ImageView whatsappButton;
+    ImageView facebookButton;
+    ImageView instagramButton;
+    String imagePath;
+    ImageView imageView;
+    ImageView backButton;
+    ImageView shareButton;
+    String targetPackage;
+    private h_2 adView;
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        Throwable e;
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_share);
+        initViews();
+        try {
+            // Every action on this screen reads imagePath, so it is set here once. If it is null,
+            // the later new File(imagePath) calls throw NullPointerException, and each handler
+            // catches it.
+            this.imagePath =  m5.AppLinks.savedImagePath;
+            // decodeFile returns null when the file cannot be decoded. The ImageView is then left
+            // empty rather than failing.
+            this.bitmap = BitmapFactory.decodeFile(this.imagePath);
+            this.imageView.setImageBitmap(this.bitmap);
+        } catch (OutOfMemoryError | RuntimeException e2) {
+            e = e2;
+            e.printStackTrace();
+        } catch (Exception e3) {
+            e = e3;
+            e.printStackTrace();
+        }
+    }
+
+    // All findViewById lookups must run before any listener is attached. The banner is built last,
+    // inside its own try, so a banner failure cannot stop the buttons from being wired.
+    void initViews() {
+        this.facebookButton = (ImageView) findViewById(R.id.facebook);
+        this.instagramButton = (ImageView) findViewById(R.id.insta);
+        this.whatsappButton = (ImageView) findViewById(R.id.whtts);
+        this.setAsButton = (ImageView) findViewById(R.id.btnset);
+        this.imageView = (ImageView) findViewById(R.id.iv_image);
+        this.backButton = (ImageView) findViewById(R.id.preback);
+        this.shareButton = (ImageView) findViewById(R.id.btnshare);
+        this.shareButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Throwable e;
+                try {
+                    // Clears the static app-open ad state before handing the user to another app,
+                    // as every outbound action here does.
+                    AppOpenManager.isShowingAd = false;
+                    AppOpenManager.appOpenAd = null;
+                    Intent intent = new Intent("android.intent.action.SEND");
+                    intent.setType("image/*");
+                    intent.putExtra("android.intent.extra.TEXT",  m5.AppLinks.shareTextPrefix + m5.AppLinks.shareTextSuffix);
+                    // The authority string must match the FileProvider declared for this package.
+                    // getUriForFile throws IllegalArgumentException for an unmatched authority or
+                    // a path outside the provider's roots; the RuntimeException catch below
+                    // absorbs that.
+                    intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(Share_Activity_Activity.this.getApplicationContext(), "com.prinovik.kingphotosuit.provider", new File(Share_Activity_Activity.this.imagePath)));
+                    Share_Activity_Activity.this.startActivity(Intent.createChooser(intent, "Share Image"));
+                } catch (OutOfMemoryError | RuntimeException e2) {
+                    e = e2;
+                    e.printStackTrace();
+                } catch (Exception e3) {
+                    e = e3;
+                    e.printStackTrace();
+                }
+            }
+        });
+        this.backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Share_Activity_Activity.this.onBackPressed();
+            }
+        });
+        this.facebookButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Share_Activity_Activity.this.Facebook(view);
+            }
+        });
+        this.instagramButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Share_Activity_Activity.this.Instagram(view);
+            }
+        });
+        this.whatsappButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            @TargetApi(19)
+            public void onClick(View view) {
+                Share_Activity_Activity.this.shareToWhatsapp(view);
+            }
+        });
+        this.setAsButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Throwable e;
+                try {
+                    AppOpenManager.isShowingAd = false;
+                    AppOpenManager.appOpenAd=null;
+                    Intent intent=new Intent("android.intent.action.ATTACH_DATA");
+                    intent.addCategory("android.intent.category.DEFAULT");
+                    // This hands over a file: URI directly rather than a FileProvider URI. Both
+                    // the data type and the "mimeType" extra are image/jpeg, whatever the file
+                    // actually holds.
+                    intent.setDataAndType(Uri.fromFile(new File(Share_Activity_Activity.this.imagePath)), "image/jpeg");
+                    intent.putExtra("mimeType", "image/jpeg");
+                    Share_Activity_Activity.this.startActivity(Intent.createChooser(intent, "Set as:"));
+                } catch (NullPointerException | OutOfMemoryError | IllegalStateException e2) {
+                    e = e2;
+                    e.printStackTrace();
+                } catch (RuntimeException e3) {
+                    e = e3;
+                    e.printStackTrace();
+                } catch (Exception e4) {
+                    e = e4;
+                    e.printStackTrace();
+                }
+            }
+        });
+        try {
+            this.adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+            // The ad view is added to its container before loadAd sets its size and issues the
+            // request.
+            this.adView = new h_2(this);
+            this.adView.setAdUnitId(getString(R.string.ad_id_banner));
+            this.adContainer.addView(this.adView);
+            loadAd();
+        } catch (OutOfMemoryError | RuntimeException e) {
+            e.printStackTrace();
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+    }
+
+    // Sends only to the fixed package via setPackage, so no chooser is shown. The install check
+    // runs first so that a missing app produces a toast rather than a caught
+    // ActivityNotFoundException.
+    private void shareToWhatsapp(View view) {
+        AppOpenManager.appOpenAd = null;
+        AppOpenManager.isShowingAd = false;
+        // Stored in a field that each direct-share method overwrites, so it only holds the most
+        // recently tried package.
+        this.targetPackage = "com.whatsapp";
+        if (isPackageInstalled(getApplicationContext(), this.targetPackage)) {
+            Intent intent;
+            try {
+                intent = new Intent("android.intent.action.SEND");
+                intent.setType("image/*");
+                intent.putExtra("android.intent.extra.TEXT",  m5.AppLinks.shareTextPrefix + m5.AppLinks.shareTextSuffix);
+                intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(getApplicationContext(), "com.prinovik.kingphotosuit.provider", new File(this.imagePath)));
+                intent.setPackage(this.targetPackage);
+                // ActivityNotFoundException is still possible if the package is installed but has
+                // no matching SEND activity; the catch below logs it and returns without showing a
+                // toast.
+                startActivity(intent);
+                return;
+            } catch (OutOfMemoryError | ArrayIndexOutOfBoundsException | ActivityNotFoundException | Resources.NotFoundException | NullPointerException | StackOverflowError | IllegalArgumentException e) {
+                e.printStackTrace();
+                return;
+            }
+        }
+        // Reached only when the package is not installed; 0 is Toast.LENGTH_SHORT.
+        Toast.makeText(getApplicationContext(), "Whatsapp app is not installed", 0).show();
+    }
+
+    // Same flow as shareToWhatsapp, but for a different fixed package.
+    public void Instagram(View view) {
+        this.targetPackage = "com.instagram.android";
+        AppOpenManager.isShowingAd = false;
+        AppOpenManager.appOpenAd = null;
+        if (isPackageInstalled(getApplicationContext(), this.targetPackage)) {
+            Intent intent;
+            try {
+                intent = new Intent("android.intent.action.SEND");
+                intent.setType("image/*");
+                intent.putExtra("android.intent.extra.TEXT",  m5.AppLinks.shareTextPrefix + m5.AppLinks.shareTextSuffix);
+                intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(getApplicationContext(), "com.prinovik.kingphotosuit.provider", new File(this.imagePath)));
+                intent.setPackage(this.targetPackage);
+                startActivity(intent);
+                return;
+            } catch (OutOfMemoryError | ArrayIndexOutOfBoundsException | ActivityNotFoundException | Resources.NotFoundException | NullPointerException | StackOverflowError | IllegalArgumentException e) {
+                e.printStackTrace();
+                return;
+            }
+        }
+        Toast.makeText(getApplicationContext(), "Instagram app is not installed", 0).show();
+    }
+
+    // Same flow as shareToWhatsapp, but for a different fixed package.
+    public void Facebook(View view) {
+        AppOpenManager.isShowingAd = false;
+        AppOpenManager.appOpenAd=null;
+        this.targetPackage="com.facebook.katana";
+        if(isPackageInstalled(getApplicationContext(), this.targetPackage)) {
+            try {
+                Intent intent=new Intent("android.intent.action.SEND");
+                intent.setType("image/*");
+                intent.putExtra("android.intent.extra.TEXT",  m5.AppLinks.shareTextPrefix + m5.AppLinks.shareTextSuffix);
+                intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(getApplicationContext(), "com.prinovik.kingphotosuit.provider", new File(this.imagePath)));
+                intent.setPackage(this.targetPackage);
+                startActivity(intent);
+                return;
+            } catch (OutOfMemoryError | ArrayIndexOutOfBoundsException | ActivityNotFoundException | Resources.NotFoundException | NullPointerException | StackOverflowError | IllegalArgumentException e) {
+                e.printStackTrace();
+                return;
+            }
+        }
+        Toast.makeText(getApplicationContext(), "Facebook app is not installed", 0).show();
+    }
+
+    // Flag 0 asks for no extra package details; only the presence of the package matters.
+    // NameNotFoundException is the sole "not installed" signal.
+    private boolean isPackageInstalled(Context context, String str) {
+        try {
+            context.getPackageManager().getPackageInfo(str, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException unused) {
+            return false;
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        try {
+            // Explicitly reopens Edit_Photo_Activity and finishes this screen.
+            startActivity(new Intent(getApplicationContext(), Edit_Photo_Activity.class));
+            finish();
+        } catch (NullPointerException | OutOfMemoryError | IllegalStateException e) {
+            e.printStackTrace();
+        } catch (RuntimeException e2) {
+            e2.printStackTrace();
+        } catch (Exception e3) {
+            e3.printStackTrace();
+        }
+    }
+    @Override
+    protected void onDestroy() {
+        // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, cleared before the window goes
+        // away.
+        getWindow().clearFlags(128);
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    // Banner size matching the screen width in dp.
+    private p2.g_2 buildAdSize() {
+        int i = 0;
+        try {
+            Display defaultDisplay = getWindowManager().getDefaultDisplay();
+            DisplayMetrics displayMetrics = new DisplayMetrics();
+            defaultDisplay.getMetrics(displayMetrics);
+            // Converts pixels to dp, for example 1080 px / 2.625 density = 411 dp. If reading the
+            // metrics fails, i stays 0 and that value is passed on.
+            i = (int) (((float) displayMetrics.widthPixels) / displayMetrics.density);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return p2.g_2.a(this, i);
+    }
+
+    private void loadAd() {
+        try {
+            p2.f_2 request = new p2.f_2.a_2().c();
+            this.adView.setAdSize(buildAdSize());
+            this.adView.b(request);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
