@@ -22,8 +22,8 @@ import com.prinovik.kingphotosuit.R;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import imageloading.ImageLoader;
-import shared.AppLinks;
+import common.AppLinks;
+import loader.ImageLoader;
 
 /**
  * Adapter over image file paths; the caller's list is held, not copied, so deletions change it

@@ -738,9 +738,8 @@ public class Edit_Photo_Activity  extends AppCompatActivity implements StickerLi
                 e.printStackTrace();
             }
         }
-        // Text editor result. If data is null, getExtras() throws the caught NullPointerException
-        // and no sticker is added or changed.
-        if (requestCode == 9082) {
+        // Text editor result. Done adds or updates a sticker; a cancel only clears textEditState.
+        if (requestCode == 9082 && resultCode == RESULT_OK) {
             try {
                 Bundle extras = data.getExtras();
                 TextInfo info = new TextInfo();

@@ -24,12 +24,13 @@ import android.widget.SeekBar;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
 import java.io.File;
 
 import eraser.EraserView;
-import p2.f_2;
-import p2.g_2;
-import p2.h_2;
 
 @SuppressLint("WrongConstant")
 public class Erase_Photo_Activity extends AppCompatActivity implements View.OnClickListener {
@@ -74,7 +75,7 @@ public class Erase_Photo_Activity extends AppCompatActivity implements View.OnCl
 
     private FrameLayout adContainer;
 
-    private h_2 adView;
+    private AdView adView;
     private Uri pendingUri = null;
 
     /**
@@ -104,7 +105,7 @@ public class Erase_Photo_Activity extends AppCompatActivity implements View.OnCl
         }
     }
 
-    private g_2 getAdSize() {
+    private AdSize getAdSize() {
         int density = 0;
         try {
             Display display = getWindowManager().getDefaultDisplay();
@@ -120,19 +121,19 @@ public class Erase_Photo_Activity extends AppCompatActivity implements View.OnCl
         }
 
 
-        return g_2.a(this, density);
+        return AdSize.a(this, density);
     }
 
     @SuppressLint("MissingPermission")
     private void loadAd() {
         try {
 
-            f_2 adRequest = new f_2.a_2()
-                    .c();
-            g_2 adSize = getAdSize();
+            AdRequest adRequest = new AdRequest.Builder()
+                    .build();
+            AdSize adSize = getAdSize();
 
             this.adView.setAdSize(adSize);
-            adView.b(adRequest);
+            adView.loadAd(adRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -504,7 +505,7 @@ public class Erase_Photo_Activity extends AppCompatActivity implements View.OnCl
             // Any failure while building the banner is caught here, so the editor still opens
             // without it.
             adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
-            adView = new h_2(this);
+            adView = new AdView(this);
             adView.setAdUnitId(getString(R.string.ad_id_banner));
 
             adContainer.addView(adView);

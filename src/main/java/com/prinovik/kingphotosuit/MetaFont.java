@@ -5,13 +5,13 @@ import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.h1_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * Text view that always sets the asset font font3.ttf. The typed array is obtained and recycled
  * without reading any value.
  */
-public class MetaFont extends h1_2 {
+public class MetaFont extends AppCompatTextView {
 
     private static final int[] attrs = { android.R.attr.textSize, android.R.attr.text, android.R.attr.textColor };
 

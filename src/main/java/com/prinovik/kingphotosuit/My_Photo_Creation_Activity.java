@@ -183,9 +183,9 @@ public class My_Photo_Creation_Activity extends AppCompatActivity {
 
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().u(null);
+        getSupportActionBar().setTitle(null);
         ActionBar ab = getSupportActionBar();
-        ab.r(true);
+        ab.setDisplayHomeAsUpEnabled(true);
         ab.setElevation(25);
 
         try{
@@ -201,7 +201,7 @@ public class My_Photo_Creation_Activity extends AppCompatActivity {
                             My_Photo_Creation_Activity.interstitialAd = ad;
                             ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
-                                public void b() {
+                                public void onAdDismissedFullScreenContent() {
                                     My_Photo_Creation_Activity.interstitialAd = null;
                                     My_Photo_Creation_Activity.goToCreations();
                                 }

@@ -21,12 +21,16 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
 import java.io.File;
 
-import p2.h_2;
+import common.AppLinks;
 
 /**
- * Hosts the share screen for the image at m5.AppLinks.savedImagePath. It offers a chooser share,
+ * Hosts the share screen for the image at AppLinks.imagePath. It offers a chooser share,
  * direct sends to three fixed packages, "Set as", and a bottom banner.
  */
 @SuppressLint({"WrongConstant"})
@@ -42,7 +46,7 @@ public class Share_Activity_Activity extends AppCompatActivity {
     ImageView backButton;
     ImageView shareButton;
     String targetPackage;
-    private h_2 adView;
+    private AdView adView;
 
     @Override
     protected void onCreate(Bundle bundle) {
@@ -54,7 +58,7 @@ public class Share_Activity_Activity extends AppCompatActivity {
             // Every action on this screen reads imagePath, so it is set here once. If it is null,
             // the later new File(imagePath) calls throw NullPointerException, and each handler
             // catches it.
-            this.imagePath =  m5.AppLinks.savedImagePath;
+            this.imagePath =  AppLinks.imagePath;
             // decodeFile returns null when the file cannot be decoded. The ImageView is then left
             // empty rather than failing.
             this.bitmap = BitmapFactory.decodeFile(this.imagePath);
@@ -89,7 +93,7 @@ public class Share_Activity_Activity extends AppCompatActivity {
                     AppOpenManager.appOpenAd = null;
                     Intent intent = new Intent("android.intent.action.SEND");
                     intent.setType("image/*");
-                    intent.putExtra("android.intent.extra.TEXT",  m5.AppLinks.shareTextPrefix + m5.AppLinks.shareTextSuffix);
+                    intent.putExtra("android.intent.extra.TEXT",  AppLinks.shareMessage + AppLinks.appUrl);
                     // The authority string must match the FileProvider declared for this package.
                     // getUriForFile throws IllegalArgumentException for an unmatched authority or
                     // a path outside the provider's roots; the RuntimeException catch below
@@ -161,7 +165,7 @@ public class Share_Activity_Activity extends AppCompatActivity {
             this.adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
             // The ad view is added to its container before loadAd sets its size and issues the
             // request.
-            this.adView = new h_2(this);
+            this.adView = new AdView(this);
             this.adView.setAdUnitId(getString(R.string.ad_id_banner));
             this.adContainer.addView(this.adView);
             loadAd();
@@ -186,7 +190,7 @@ public class Share_Activity_Activity extends AppCompatActivity {
             try {
                 intent = new Intent("android.intent.action.SEND");
                 intent.setType("image/*");
-                intent.putExtra("android.intent.extra.TEXT",  m5.AppLinks.shareTextPrefix + m5.AppLinks.shareTextSuffix);
+                intent.putExtra("android.intent.extra.TEXT",  AppLinks.shareMessage + AppLinks.appUrl);
                 intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(getApplicationContext(), "com.prinovik.kingphotosuit.provider", new File(this.imagePath)));
                 intent.setPackage(this.targetPackage);
                 // ActivityNotFoundException is still possible if the package is installed but has
@@ -213,7 +217,7 @@ public class Share_Activity_Activity extends AppCompatActivity {
             try {
                 intent = new Intent("android.intent.action.SEND");
                 intent.setType("image/*");
-                intent.putExtra("android.intent.extra.TEXT",  m5.AppLinks.shareTextPrefix + m5.AppLinks.shareTextSuffix);
+                intent.putExtra("android.intent.extra.TEXT",  AppLinks.shareMessage + AppLinks.appUrl);
                 intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(getApplicationContext(), "com.prinovik.kingphotosuit.provider", new File(this.imagePath)));
                 intent.setPackage(this.targetPackage);
                 startActivity(intent);
@@ -235,7 +239,7 @@ public class Share_Activity_Activity extends AppCompatActivity {
             try {
                 Intent intent=new Intent("android.intent.action.SEND");
                 intent.setType("image/*");
-                intent.putExtra("android.intent.extra.TEXT",  m5.AppLinks.shareTextPrefix + m5.AppLinks.shareTextSuffix);
+                intent.putExtra("android.intent.extra.TEXT",  AppLinks.shareMessage + AppLinks.appUrl);
                 intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(getApplicationContext(), "com.prinovik.kingphotosuit.provider", new File(this.imagePath)));
                 intent.setPackage(this.targetPackage);
                 startActivity(intent);
@@ -288,7 +292,7 @@ public class Share_Activity_Activity extends AppCompatActivity {
     }
 
     // Banner size matching the screen width in dp.
-    private p2.g_2 buildAdSize() {
+    private AdSize buildAdSize() {
         int i = 0;
         try {
             Display defaultDisplay = getWindowManager().getDefaultDisplay();
@@ -300,14 +304,14 @@ public class Share_Activity_Activity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return p2.g_2.a(this, i);
+        return AdSize.a(this, i);
     }
 
     private void loadAd() {
         try {
-            p2.f_2 request = new p2.f_2.a_2().c();
+            AdRequest request = new AdRequest.Builder().build();
             this.adView.setAdSize(buildAdSize());
-            this.adView.b(request);
+            this.adView.loadAd(request);
         } catch (Exception e) {
             e.printStackTrace();
         }

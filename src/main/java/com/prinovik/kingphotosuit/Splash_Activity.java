@@ -19,7 +19,8 @@ import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 
 import java.util.List;
 
-import p2.k_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 public class Splash_Activity extends AppCompatActivity {
 
@@ -77,20 +78,20 @@ public class Splash_Activity extends AppCompatActivity {
         @Override
         public void run() {
             if (AppOpenManager.isShowingAd && AppOpenManager.isAdAvailable()) {
-                AppOpenManager.appOpenAd.c(new k_2() {
+                AppOpenManager.appOpenAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
                         AppOpenManager.isShowingAd = true;
                     }
 
                     // If the ad fails, the user still reaches Start_Activity.
                     @Override
-                    public void c(p2.a_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                         Splash_Activity.this.startActivity(new Intent(Splash_Activity.this, Start_Activity.class));
                     }
 
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         // After the ad closes, the state is reset and a new ad is fetched before
                         // moving on.
                         AppOpenManager.appOpenAd = null;
@@ -151,9 +152,9 @@ public class Splash_Activity extends AppCompatActivity {
         AppOpenManager.isShowingAd = false;
         AppOpenManager.appOpenAd = null;
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
-        builder.k(getString(R.string.permission));
-        builder.f(getString(R.string.permission_des));
-        builder.i(getString(R.string.settings), new DialogInterface.OnClickListener() {
+        builder.setTitle(getString(R.string.permission));
+        builder.setMessage(getString(R.string.permission_des));
+        builder.setPositiveButton(getString(R.string.settings), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // Closes the dialog before leaving for settings; openAppSettings then expects a
@@ -162,7 +163,7 @@ public class Splash_Activity extends AppCompatActivity {
                 Splash_Activity.this.openAppSettings();
             }
         });
-        builder.g(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.cancel();
@@ -172,7 +173,7 @@ public class Splash_Activity extends AppCompatActivity {
                 Splash_Activity.this.finish();
             }
         });
-        builder.l();
+        builder.show();
     }
 
     private void requestStoragePermissions() {
