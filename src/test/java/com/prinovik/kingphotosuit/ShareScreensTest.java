@@ -15,6 +15,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.core.content.FileProvider;
@@ -111,6 +112,7 @@ public class ShareScreensTest {
         Intent open = new Intent().putExtra("filepath", file.getPath());
         Full_Screen_Image_Activity viewer = Robolectric.buildActivity(Full_Screen_Image_Activity.class, open).setup().get();
         assertEquals(40, ((BitmapDrawable) ((ImageView) viewer.findViewById(R.id.iv_image)).getDrawable()).getBitmap().getWidth());
+        assertTrue(((ViewGroup) viewer.findViewById(R.id.btnwhtasapp)).getChildAt(1) instanceof MetaFont);
 
         answerDelete(viewer, DialogInterface.BUTTON_NEGATIVE);
         assertTrue(file.exists());
