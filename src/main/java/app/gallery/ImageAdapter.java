@@ -70,6 +70,7 @@ public class ImageAdapter extends BaseAdapter {
             Toast.makeText(activity, "Wallpaper Set", 1).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(activity, "Wallpaper not set", 1).show();
         }
     }
 
@@ -119,7 +120,7 @@ public class ImageAdapter extends BaseAdapter {
                         AppLinks.intent = new Intent(ImageAdapter.activity, Full_Screen_Image_Activity.class);
                         AppLinks.intent.putExtra("filepath", ImageAdapter.this.paths.get(position));
                         activity.startActivity(AppLinks.intent);
-                        My_Photo_Creation_Activity.showInterstitial();
+                        My_Photo_Creation_Activity.showInterstitial(ImageAdapter.activity);
                         Toast.makeText(ImageAdapter.activity, "bdfbb", 0).show();
                     } catch (OutOfMemoryError | RuntimeException e) {
                         e.printStackTrace();

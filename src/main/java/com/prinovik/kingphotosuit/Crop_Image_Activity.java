@@ -29,6 +29,11 @@ public class Crop_Image_Activity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (PhotoItem.bitmap == null) {
+            // No photo to crop, as after the process was restored: back to the screen below.
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_crop);
         imageView = findViewById(R.id.crop_image);
         cropFrame = findViewById(R.id.crop_frame);

@@ -27,6 +27,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -37,7 +38,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 import common.AppLinks;
 import loader.ImageLoader;
@@ -493,6 +493,13 @@ public class Edit_Photo_Activity  extends AppCompatActivity implements StickerLi
                                 openShareScreen();
 
                             }
+
+                            // An ad that cannot show still leads on to sharing.
+                            @Override
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                mInterstitialAd = null;
+                                openShareScreen();
+                            }
                         });
                     }
                 });
@@ -646,7 +653,8 @@ public class Edit_Photo_Activity  extends AppCompatActivity implements StickerLi
 
     /**
      * Writes the bitmap as PNG into DCIM/King Photo Suit, records the path in AppLinks.imagePath,
-     * registers the file with MediaStore and returns its file Uri.
+     * registers the file with MediaStore and returns its file Uri; a failed write only shows a
+     * toast and returns null.
      */
     public Uri saveBitmap(Bitmap bitmap) {
         Uri savedUri = null;
@@ -661,11 +669,9 @@ public class Edit_Photo_Activity  extends AppCompatActivity implements StickerLi
             dcimDir.mkdirs();
         }
 
-        // Names run from King_0.png to King_999.png. A name that matches an earlier save replaces
-        // that file.
-        File imageFile = new File(dcimDir, String.format("%s_%d.png", "King", new Random().nextInt(1000)));
-        // This is set before the write below, so the path is recorded even when writing fails.
-        AppLinks.imagePath = imageFile.getPath();
+        // Names carry the save time in milliseconds, e.g. King_1765962000000.png, so a new save
+        // does not replace an earlier one.
+        File imageFile = new File(dcimDir, String.format("%s_%d.png", "King", System.currentTimeMillis()));
         if (imageFile.exists()) {
             // An existing file with the same name is deleted and recreated empty before the stream
             // overwrites it.
@@ -678,18 +684,25 @@ public class Edit_Photo_Activity  extends AppCompatActivity implements StickerLi
             }
         }
 
-        FileOutputStream fos;
-        try {
-            Toast.makeText(context, "Saved successfully", Toast.LENGTH_SHORT).show();
-            fos = new FileOutputStream(imageFile);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-        } catch (Exception ignored) {
+        try (FileOutputStream fos = new FileOutputStream(imageFile)) {
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+                throw new IOException("PNG not written to " + imageFile);
+            }
+        } catch (Exception e) {
+            // Nothing usable was written: the last path is cleared, so the share screen offers no
+            // older image, and no gallery entry is made.
+            AppLinks.imagePath = null;
+            e.printStackTrace();
+            Toast.makeText(context, "Image not saved", Toast.LENGTH_SHORT).show();
+            return null;
         }
+        Toast.makeText(context, "Saved successfully", Toast.LENGTH_SHORT).show();
+        AppLinks.imagePath = imageFile.getPath();
 
         // Insert into system gallery
         ContentValues values = new ContentValues(3);
         values.put(MediaStore.Images.Media.TITLE, "King");
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
         values.put(MediaStore.Images.Media.DATA, imageFile.getAbsolutePath());
         // The returned Uri is a file Uri of the written path, not the content Uri from insert.
         savedUri = Uri.fromFile(imageFile.getAbsoluteFile());

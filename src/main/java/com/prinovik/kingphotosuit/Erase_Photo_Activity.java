@@ -330,8 +330,7 @@ public class Erase_Photo_Activity extends AppCompatActivity implements View.OnCl
             this.imageUri = getIntent().getStringExtra("image_Uri");
             getIntent().getStringExtra("StringPath");
             // The source image comes from the static PhotoItem.bitmap, not from the intent. If it
-            // is null, the size reads throw, the catch below absorbs that, and the width and
-            // height stay 0.
+            // is null, the size reads throw and the check after the catches closes the screen.
             sourceBitmap = PhotoItem.bitmap;
             imageWidth = sourceBitmap.getWidth();
             imageHeight = sourceBitmap.getHeight();
@@ -339,6 +338,11 @@ public class Erase_Photo_Activity extends AppCompatActivity implements View.OnCl
             ex.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (sourceBitmap == null) {
+            // No photo to erase, as after the process was restored: back to the screen below.
+            finish();
+            return;
         }
         final RelativeLayout paintLayout = (RelativeLayout) findViewById(R.id.paintlayout);
         // Auto erase resets and redraws the view before enabling it. It shows the threshold panel
@@ -392,8 +396,6 @@ public class Erase_Photo_Activity extends AppCompatActivity implements View.OnCl
 
                 });
 
-        // Built with whatever sourceBitmap holds after the block above, which is null when
-        // PhotoItem.bitmap was null.
         drawingView = new EraserView(this, sourceBitmap);
         // Index 0 puts the eraser view beneath the other children of paintLayout. The fallback in
         // saveImage reads getChildAt(0), so it depends on this position.
@@ -520,6 +522,9 @@ public class Erase_Photo_Activity extends AppCompatActivity implements View.OnCl
     protected void onDestroy() {
         // Clearing the cache here runs every time this activity is destroyed.
         clearCache(this);
+        if (adView != null) {
+            adView.destroy();
+        }
         Runtime.getRuntime().runFinalization();
         Runtime.getRuntime().gc();
         super.onDestroy();

@@ -10,7 +10,6 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.DisplayMetrics;
@@ -119,6 +118,14 @@ public class Full_Screen_Image_Activity extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onCreate(Bundle paramBundle) {
 		super.onCreate(paramBundle);
 		setContentView(R.layout.fullscreen_activity);
@@ -220,18 +227,20 @@ public class Full_Screen_Image_Activity extends Activity {
 
 					try {
 						myNewFile.createNewFile();
-						FileOutputStream out = new FileOutputStream(myNewFile);
-						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-						out.close();
+						try (FileOutputStream out = new FileOutputStream(myNewFile)) {
+							bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+						}
 
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 
 					Intent setpic = new Intent(Intent.ACTION_ATTACH_DATA);
-					// ACTION_ATTACH_DATA offers filePath to apps that can take an image. The
+					// ACTION_ATTACH_DATA offers filePath to apps that can take an image, as a
+					// FileProvider URI with a read grant: a file: URI may not leave the app. The
 					// mimeType extra repeats the type for receivers that read it.
-					setpic.setDataAndType(Uri.fromFile(new File(filePath)), "image/jpeg");
+					setpic.setDataAndType(FileProvider.getUriForFile(getApplicationContext(), "com.prinovik.kingphotosuit.provider", new File(filePath)), "image/jpeg");
+					setpic.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					setpic.putExtra("mimeType", "image/jpeg");
 					startActivity(Intent.createChooser(setpic, "Set via"));
 				}catch (OutOfMemoryError | ArrayIndexOutOfBoundsException | ActivityNotFoundException | Resources.NotFoundException
@@ -257,14 +266,16 @@ public class Full_Screen_Image_Activity extends Activity {
 								@Override
 								public void onClick(DialogInterface arg0, int arg1) {
 
-									// The result of delete is ignored, so the toast shows even if
-									// no file was removed. This screen is not finished and stays
-									// on the back stack.
+									// A file that could not be removed keeps this screen open.
 									File file = new File(filePath);
-									file.delete();
+									if (!file.delete()) {
+										Toast.makeText(getApplicationContext(), "Image not deleted", Toast.LENGTH_SHORT).show();
+										return;
+									}
 
 									Toast.makeText(getApplicationContext(), "Image Deleted Successfully..", Toast.LENGTH_SHORT).show();
 									startActivity(new Intent(Full_Screen_Image_Activity.this, My_Photo_Creation_Activity.class));
+									finish();
 								}
 
 							});

@@ -1,5 +1,6 @@
 package com.prinovik.kingphotosuit;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -128,11 +129,12 @@ public class My_Photo_Creation_Activity extends AppCompatActivity {
     }
 
     /**
-     * goToCreations has an empty body, so with no ad loaded this does nothing.
+     * Shows a loaded ad over the given screen. goToCreations has an empty body, so with no ad
+     * loaded this does nothing.
      */
-    public static void showInterstitial() {
+    public static void showInterstitial(Activity activity) {
         if (interstitialAd != null) {
-            interstitialAd.show(new My_Photo_Creation_Activity());
+            interstitialAd.show(activity);
         } else {
             goToCreations();
         }
@@ -218,6 +220,14 @@ public class My_Photo_Creation_Activity extends AppCompatActivity {
         }catch (Exception e){
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (bannerAd != null) {
+            bannerAd.destroy();
+        }
+        super.onDestroy();
     }
 
     // Creates the menu items

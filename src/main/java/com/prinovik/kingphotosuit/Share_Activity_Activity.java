@@ -9,7 +9,6 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -143,10 +142,11 @@ public class Share_Activity_Activity extends AppCompatActivity {
                     AppOpenManager.appOpenAd=null;
                     Intent intent=new Intent("android.intent.action.ATTACH_DATA");
                     intent.addCategory("android.intent.category.DEFAULT");
-                    // This hands over a file: URI directly rather than a FileProvider URI. Both
-                    // the data type and the "mimeType" extra are image/jpeg, whatever the file
-                    // actually holds.
-                    intent.setDataAndType(Uri.fromFile(new File(Share_Activity_Activity.this.imagePath)), "image/jpeg");
+                    // A file: URI may not leave the app from Android 7, so the FileProvider URI
+                    // goes with a read grant. Both the data type and the "mimeType" extra are
+                    // image/jpeg, whatever the file actually holds.
+                    intent.setDataAndType(FileProvider.getUriForFile(Share_Activity_Activity.this.getApplicationContext(), "com.prinovik.kingphotosuit.provider", new File(Share_Activity_Activity.this.imagePath)), "image/jpeg");
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.putExtra("mimeType", "image/jpeg");
                     Share_Activity_Activity.this.startActivity(Intent.createChooser(intent, "Set as:"));
                 } catch (NullPointerException | OutOfMemoryError | IllegalStateException e2) {
@@ -283,6 +283,9 @@ public class Share_Activity_Activity extends AppCompatActivity {
         // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, cleared before the window goes
         // away.
         getWindow().clearFlags(128);
+        if (this.adView != null) {
+            this.adView.destroy();
+        }
         super.onDestroy();
     }
 

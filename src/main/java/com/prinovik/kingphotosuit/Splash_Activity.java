@@ -23,6 +23,7 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 public class Splash_Activity extends AppCompatActivity {
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle bundle) {
@@ -63,10 +64,14 @@ public class Splash_Activity extends AppCompatActivity {
     @Override
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        // 123 is the code used by openAppSettings. Returning from the settings screen asks for the
-        // camera permission again.
+        // 123 is the code used by openAppSettings. Returning from the settings screen asks again
+        // for what this API level needs: the camera from API 33, storage below it.
         if (i == 123) {
-            requestCameraPermission();
+            if (Build.VERSION.SDK_INT >= 33) {
+                requestCameraPermission();
+            } else {
+                requestStoragePermissions();
+            }
         }
     }
 
@@ -116,8 +121,16 @@ public class Splash_Activity extends AppCompatActivity {
 
     private void startAfterDelay() {
         // 3000 ms splash delay. The Handler is bound to this thread's looper, so the task runs on
-        // the UI thread.
-        new Handler().postDelayed(new StartAfterAdTask(), 3000);
+        // the UI thread. A second call replaces the pending task, so Start_Activity opens once.
+        handler.removeCallbacksAndMessages(null);
+        handler.postDelayed(new StartAfterAdTask(), 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash during its delay cancels the pending start.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void requestCameraPermission() {

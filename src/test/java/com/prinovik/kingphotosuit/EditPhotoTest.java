@@ -2,6 +2,7 @@ package com.prinovik.kingphotosuit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,8 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowContentResolver.InsertStatement;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.List;
 
 import common.AppLinks;
@@ -102,7 +106,7 @@ public class EditPhotoTest {
         File file = new File(AppLinks.imagePath);
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "King Photo Suit");
         assertEquals(dir, file.getParentFile());
-        assertTrue(file.getName().matches("King_\\d{1,3}\\.png"));
+        assertTrue(file.getName().matches("King_\\d+\\.png"));
         View composed = activity.findViewById(R.id.finalImage);
         Bitmap saved = BitmapFactory.decodeFile(file.getPath());
         assertTrue(composed.getWidth() > 0);
@@ -113,6 +117,29 @@ public class EditPhotoTest {
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, inserts.get(0).getUri());
         assertEquals(file.getAbsolutePath(), inserts.get(0).getContentValues().getAsString(MediaStore.Images.Media.DATA));
         assertEquals(Share_Activity_Activity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void saveKeepsEarlierSavesAndReportsAFailedWrite() throws IOException {
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "King Photo Suit");
+        assertTrue(dir.mkdirs());
+        for (int i = 0; i < 1000; i++) {
+            Files.write(new File(dir, "King_" + i + ".png").toPath(), new byte[]{1});
+        }
+        activity.findViewById(R.id.saveButton).performClick();
+        assertEquals(1001, dir.list().length);
+        assertEquals("Saved successfully", ShadowToast.getTextOfLatestToast());
+
+        // A file where the folder should be: nothing can be written there.
+        for (File old : dir.listFiles()) {
+            assertTrue(old.delete());
+        }
+        assertTrue(dir.delete() && dir.createNewFile());
+        int inserts = shadowOf(activity.getContentResolver()).getInsertStatements().size();
+        activity.findViewById(R.id.saveButton).performClick();
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertNull(AppLinks.imagePath);
+        assertEquals(inserts, shadowOf(activity.getContentResolver()).getInsertStatements().size());
     }
 
     @Test

@@ -154,6 +154,13 @@ public class EraserTest {
     }
 
     @Test
+    public void cropAndEraserCloseWithoutAPhoto() {
+        PhotoItem.bitmap = null;
+        assertTrue(Robolectric.buildActivity(Crop_Image_Activity.class).setup().get().isFinishing());
+        assertTrue(Robolectric.buildActivity(Erase_Photo_Activity.class).setup().get().isFinishing());
+    }
+
+    @Test
     public void doneCommitsThePendingStrokeAndOpensTheEditor() {
         drag(40, 120, 190, false);
         ArrayList<View> done = new ArrayList<>();

@@ -107,6 +107,25 @@ public class ShareScreensTest {
     }
 
     @Test
+    public void setAsHandsOverAProviderUriWithAReadGrant() {
+        Share_Activity_Activity share = shareScreenAfterSave();
+        share.findViewById(R.id.btnset).performClick();
+        assertAttachesProviderUri(shadowOf(share).getNextStartedActivity());
+
+        Intent open = new Intent().putExtra("filepath", AppLinks.imagePath);
+        Full_Screen_Image_Activity viewer = Robolectric.buildActivity(Full_Screen_Image_Activity.class, open).setup().get();
+        viewer.findViewById(R.id.btnset).performClick();
+        assertAttachesProviderUri(shadowOf(viewer).getNextStartedActivity());
+    }
+
+    private static void assertAttachesProviderUri(Intent chooser) {
+        Intent attach = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
+        assertEquals("content", attach.getData().getScheme());
+        assertTrue((attach.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
+    @Test
     public void viewerDeletesFileOnlyOnYes() {
         File file = saveThroughEditor();
         Intent open = new Intent().putExtra("filepath", file.getPath());

@@ -63,7 +63,8 @@ public class SplashAndHomeTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
         assertEquals(List.of(), startedScreens(splash));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        assertTrue(startedScreens(splash).contains(Start_Activity.class.getName()));
+        // Media and camera both granted: the home screen opens once.
+        assertEquals(List.of(Start_Activity.class.getName()), startedScreens(splash));
     }
 
     @Test
