@@ -121,7 +121,7 @@ public class Erase_Photo_Activity extends AppCompatActivity implements View.OnCl
         }
 
 
-        return AdSize.a(this, density);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, density);
     }
 
     @SuppressLint("MissingPermission")

@@ -66,7 +66,7 @@ public class Full_Screen_Image_Activity extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return AdSize.a(this, adWidth);
+		return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 	}
 
 	/**

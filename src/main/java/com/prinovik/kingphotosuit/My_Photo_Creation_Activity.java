@@ -113,7 +113,7 @@ public class My_Photo_Creation_Activity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadAd() {

@@ -307,7 +307,7 @@ public class Share_Activity_Activity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return AdSize.a(this, i);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, i);
     }
 
     private void loadAd() {
