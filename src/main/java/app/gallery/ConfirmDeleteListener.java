@@ -23,8 +23,8 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
         this.parent.adapter.paths.remove(this.parent.position);
         this.parent.adapter.notifyDataSetChanged();
         if (this.parent.adapter.paths.size() == 0) {
-            // Duration 1 is LENGTH_LONG; shown once the last entry is removed.
-            Toast.makeText(ImageAdapter.activity, "No Image Found..", 1).show();
+            // Shown once the last entry is removed.
+            Toast.makeText(ImageAdapter.activity, "No Image Found..", Toast.LENGTH_LONG).show();
         }
     }
 }

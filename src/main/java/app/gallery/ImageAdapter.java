@@ -67,10 +67,10 @@ public class ImageAdapter extends BaseAdapter {
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             manager.setBitmap(BitmapFactory.decodeFile(wallpaper_path, options));
             manager.suggestDesiredDimensions(dwidth / 2, dheight / 2);
-            Toast.makeText(activity, "Wallpaper Set", 1).show();
+            Toast.makeText(activity, "Wallpaper Set", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
-            Toast.makeText(activity, "Wallpaper not set", 1).show();
+            Toast.makeText(activity, "Wallpaper not set", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -98,8 +98,8 @@ public class ImageAdapter extends BaseAdapter {
             if (convertView == null) {
                 convertView = LayoutInflater.from(activity).inflate(R.layout.details_list_img, parent, false);
                 holder = new ImageViewHolder();
-                // -2 is WRAP_CONTENT: full screen width, height follows the content.
-                convertView.setLayoutParams(new AbsListView.LayoutParams(screenwidth, -2));
+                // Full screen width, height follows the content.
+                convertView.setLayoutParams(new AbsListView.LayoutParams(screenwidth, AbsListView.LayoutParams.WRAP_CONTENT));
                 convertView.setPadding(8, 8, 8, 8);
                 holder.detailsImage = convertView.findViewById(R.id.Iv_details_img);
                 holder.deleteIcon = convertView.findViewById(R.id.Iv_deledt_img_list);
@@ -121,7 +121,7 @@ public class ImageAdapter extends BaseAdapter {
                         AppLinks.intent.putExtra("filepath", ImageAdapter.this.paths.get(position));
                         activity.startActivity(AppLinks.intent);
                         My_Photo_Creation_Activity.showInterstitial(ImageAdapter.activity);
-                        Toast.makeText(ImageAdapter.activity, "bdfbb", 0).show();
+                        Toast.makeText(ImageAdapter.activity, "bdfbb", Toast.LENGTH_SHORT).show();
                     } catch (OutOfMemoryError | RuntimeException e) {
                         e.printStackTrace();
                     } catch (Exception e2) {

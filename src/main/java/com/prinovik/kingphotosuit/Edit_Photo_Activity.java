@@ -69,10 +69,6 @@ public class Edit_Photo_Activity  extends AppCompatActivity implements StickerLi
     Bitmap finalBitmap;
     private ImageView selectButton, selectFromGalleryButton, frameButton, saveButton, textStyleButton, eraserButton, stickerButton;
     private Animation slide_up, slide_down, move_left, move_right;
-    /**
-     * Both request codes also appear as the literals 100 and 9082 in onActivityResult; keep each
-     * pair equal.
-     */
     private static final int REQUEST_IMAGE_SELECT = 100;
     private static final int TEXT_ADD = 9082;
     private StickerAdapter stickerAdapter;
@@ -417,7 +413,7 @@ public class Edit_Photo_Activity  extends AppCompatActivity implements StickerLi
                     hideAllBorders();
 
                     Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    // The picked image comes back to onActivityResult with request code 100.
+                    // The picked image comes back to onActivityResult with REQUEST_IMAGE_SELECT.
                     startActivityForResult(intent, REQUEST_IMAGE_SELECT);
                 } catch (OutOfMemoryError | ArrayIndexOutOfBoundsException | ActivityNotFoundException |
                          Resources.NotFoundException | NullPointerException | StackOverflowError e) {
@@ -539,7 +535,7 @@ public class Edit_Photo_Activity  extends AppCompatActivity implements StickerLi
 
             intent.putExtras(args);
 
-            // The result is handled in onActivityResult under 9082. While textEditState is false,
+            // The result is handled in onActivityResult under TEXT_ADD. While textEditState is false,
             // it adds a new text sticker.
             startActivityForResult(intent, TEXT_ADD);
         } catch (OutOfMemoryError | ArrayIndexOutOfBoundsException | ActivityNotFoundException |
@@ -720,7 +716,7 @@ public class Edit_Photo_Activity  extends AppCompatActivity implements StickerLi
         // Gallery pick: the file path is read from the DATA column of the chosen row. A null
         // cursor ends in the caught NullPointerException, and the background then stays unchanged.
         // decodeFile loads the image at full size; an OutOfMemoryError is caught as well.
-        if (requestCode == 100 && resultCode == RESULT_OK && null != data) {
+        if (requestCode == REQUEST_IMAGE_SELECT && resultCode == RESULT_OK && null != data) {
             try {
                 Uri selectedImage = data.getData();
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
@@ -752,7 +748,7 @@ public class Edit_Photo_Activity  extends AppCompatActivity implements StickerLi
             }
         }
         // Text editor result. Done adds or updates a sticker; a cancel only clears textEditState.
-        if (requestCode == 9082 && resultCode == RESULT_OK) {
+        if (requestCode == TEXT_ADD && resultCode == RESULT_OK) {
             try {
                 Bundle extras = data.getExtras();
                 TextInfo info = new TextInfo();
@@ -790,7 +786,7 @@ public class Edit_Photo_Activity  extends AppCompatActivity implements StickerLi
                      IllegalArgumentException e) {
                 e.printStackTrace();
             }
-        } else if (requestCode == 9082) {
+        } else if (requestCode == TEXT_ADD) {
             try {
                 textEditState = false;
             } catch (OutOfMemoryError | ArrayIndexOutOfBoundsException | ActivityNotFoundException |
@@ -833,7 +829,7 @@ public class Edit_Photo_Activity  extends AppCompatActivity implements StickerLi
         // Set before launching the editor so that the result updates this sticker instead of
         // adding another.
         textEditState = true;
-        // Takes the last child of textStickerLayout as the sticker being edited. The 9082 result
+        // Takes the last child of textStickerLayout as the sticker being edited. The TEXT_ADD result
         // writes back to the last child too, so no view may be added to the layout between the
         // two.
         TextInfo info = ((TextStickerView) textStickerLayout.getChildAt(textStickerLayout.getChildCount() - 1)).getTextInfo();

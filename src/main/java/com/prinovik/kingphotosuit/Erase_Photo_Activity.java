@@ -400,8 +400,8 @@ public class Erase_Photo_Activity extends AppCompatActivity implements View.OnCl
         // Index 0 puts the eraser view beneath the other children of paintLayout. The fallback in
         // saveImage reads getChildAt(0), so it depends on this position.
         paintLayout.addView(drawingView, 0);
-        // Color 0 is fully transparent, so the layout behind shows through erased areas.
-        drawingView.setBackgroundColor(0);
+        // A transparent background lets the layout behind show through erased areas.
+        drawingView.setBackgroundColor(Color.TRANSPARENT);
 
         brushSeekBar.setMax(100);
         // The initial brush size is set before the listener exists, so the view is not told 30

@@ -9,10 +9,12 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -128,7 +130,7 @@ public class Share_Activity_Activity extends AppCompatActivity {
         });
         this.whatsappButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            @TargetApi(19)
+            @TargetApi(Build.VERSION_CODES.KITKAT)
             public void onClick(View view) {
                 Share_Activity_Activity.this.shareToWhatsapp(view);
             }
@@ -203,8 +205,8 @@ public class Share_Activity_Activity extends AppCompatActivity {
                 return;
             }
         }
-        // Reached only when the package is not installed; 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(getApplicationContext(), "Whatsapp app is not installed", 0).show();
+        // Reached only when the package is not installed.
+        Toast.makeText(getApplicationContext(), "Whatsapp app is not installed", Toast.LENGTH_SHORT).show();
     }
 
     // Same flow as shareToWhatsapp, but for a different fixed package.
@@ -227,7 +229,7 @@ public class Share_Activity_Activity extends AppCompatActivity {
                 return;
             }
         }
-        Toast.makeText(getApplicationContext(), "Instagram app is not installed", 0).show();
+        Toast.makeText(getApplicationContext(), "Instagram app is not installed", Toast.LENGTH_SHORT).show();
     }
 
     // Same flow as shareToWhatsapp, but for a different fixed package.
@@ -249,7 +251,7 @@ public class Share_Activity_Activity extends AppCompatActivity {
                 return;
             }
         }
-        Toast.makeText(getApplicationContext(), "Facebook app is not installed", 0).show();
+        Toast.makeText(getApplicationContext(), "Facebook app is not installed", Toast.LENGTH_SHORT).show();
     }
 
     // Flag 0 asks for no extra package details; only the presence of the package matters.
@@ -280,9 +282,8 @@ public class Share_Activity_Activity extends AppCompatActivity {
     }
     @Override
     protected void onDestroy() {
-        // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, cleared before the window goes
-        // away.
-        getWindow().clearFlags(128);
+        // Keep-screen-on is cleared before the window goes away.
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (this.adView != null) {
             this.adView.destroy();
         }
