@@ -151,7 +151,7 @@ public class Erase_Photo_Activity extends AppCompatActivity implements View.OnCl
             }
         }
 
-        LinearLayout ll_brush = (LinearLayout) findViewById(R.id.l_brush);
+        LinearLayout ll_brush = findViewById(R.id.l_brush);
         selectedToolLayout = ll_brush;
         ll_brush.setBackgroundColor(Color.parseColor("#355E25"));
 
@@ -216,7 +216,7 @@ public class Erase_Photo_Activity extends AppCompatActivity implements View.OnCl
                 if (this.selectedToolLayout != null) {
                     selectedToolLayout.setBackgroundColor(Color.parseColor("#00ffffff"));
                 }
-                LinearLayout ll_zoom = (LinearLayout) findViewById(R.id.l_zoom);
+                LinearLayout ll_zoom = findViewById(R.id.l_zoom);
                 selectedToolLayout = ll_zoom;
                 selectedToolLayout.setBackgroundColor(Color.parseColor("#355E25"));
 
@@ -233,7 +233,7 @@ public class Erase_Photo_Activity extends AppCompatActivity implements View.OnCl
                 if (this.selectedToolLayout != null) {
                     this.selectedToolLayout.setBackgroundColor(Color.parseColor("#00ffffff"));
                 }
-                LinearLayout ll_erase = (LinearLayout) findViewById(R.id.l_erase);
+                LinearLayout ll_erase = findViewById(R.id.l_erase);
                 selectedToolLayout = ll_erase;
                 selectedToolLayout.setBackgroundColor(Color.parseColor("#355E25"));
                 drawMode = false;
@@ -257,29 +257,29 @@ public class Erase_Photo_Activity extends AppCompatActivity implements View.OnCl
         DisplayMetrics dm = getResources().getDisplayMetrics();
         int windowWidth = dm.widthPixels;
         findViewById(R.id.brush);
-        brushSeekBar = (SeekBar) findViewById(R.id.seek);
-        distanceSeekBar = (SeekBar) findViewById(R.id.seek_distance);
-        thresholdSeekBar = (SeekBar) findViewById(R.id.seek_thresold);
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.Threshold_layout);
+        brushSeekBar = findViewById(R.id.seek);
+        distanceSeekBar = findViewById(R.id.seek_distance);
+        thresholdSeekBar = findViewById(R.id.seek_thresold);
+        RelativeLayout relativeLayout = findViewById(R.id.Threshold_layout);
         thresholdLayout = relativeLayout;
         relativeLayout.setVisibility(View.INVISIBLE);
 
-        drawButton = (ImageButton) findViewById(R.id.draw);
-        zoomButton = (ImageButton) findViewById(R.id.zoom);
-        undoButton = (ImageButton) findViewById(R.id.undo);
-        backButton = (ImageButton) findViewById(R.id.back);
-        redoButton = (ImageButton) findViewById(R.id.redo);
-        autoEraseButton = (ImageButton) findViewById(R.id.auto_erase);
+        drawButton = findViewById(R.id.draw);
+        zoomButton = findViewById(R.id.zoom);
+        undoButton = findViewById(R.id.undo);
+        backButton = findViewById(R.id.back);
+        redoButton = findViewById(R.id.redo);
+        autoEraseButton = findViewById(R.id.auto_erase);
 
-        RelativeLayout relativeLayout2 = (RelativeLayout) findViewById(R.id.seekbar_layout);
+        RelativeLayout relativeLayout2 = findViewById(R.id.seekbar_layout);
         seekbarLayout = relativeLayout2;
         relativeLayout2.setVisibility(View.INVISIBLE);
 
-        drawButton = (ImageButton) findViewById(R.id.draw);
-        zoomButton = (ImageButton) findViewById(R.id.zoom);
-        undoButton = (ImageButton) findViewById(R.id.undo);
-        backButton = (ImageButton) findViewById(R.id.back);
-        redoButton = (ImageButton) findViewById(R.id.redo);
+        drawButton = findViewById(R.id.draw);
+        zoomButton = findViewById(R.id.zoom);
+        undoButton = findViewById(R.id.undo);
+        backButton = findViewById(R.id.back);
+        redoButton = findViewById(R.id.redo);
         undoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -325,7 +325,7 @@ public class Erase_Photo_Activity extends AppCompatActivity implements View.OnCl
             }
         }
         try {
-            this.selectedToolLayout = (LinearLayout) findViewById(R.id.l_zoom);
+            this.selectedToolLayout = findViewById(R.id.l_zoom);
             this.selectedToolLayout.setBackgroundColor(Color.parseColor("#355E25"));
             this.imageUri = getIntent().getStringExtra("image_Uri");
             getIntent().getStringExtra("StringPath");
@@ -344,7 +344,7 @@ public class Erase_Photo_Activity extends AppCompatActivity implements View.OnCl
             finish();
             return;
         }
-        final RelativeLayout paintLayout = (RelativeLayout) findViewById(R.id.paintlayout);
+        final RelativeLayout paintLayout = findViewById(R.id.paintlayout);
         // Auto erase resets and redraws the view before enabling it. It shows the threshold panel
         // and hides the brush panel.
         this.autoEraseButton.setOnClickListener(new View.OnClickListener() {
@@ -357,7 +357,7 @@ public class Erase_Photo_Activity extends AppCompatActivity implements View.OnCl
                         e.printStackTrace();
                     }
                 }
-                Erase_Photo_Activity.this.selectedToolLayout = (LinearLayout) Erase_Photo_Activity.this.findViewById(R.id.l_auto_erase);
+                Erase_Photo_Activity.this.selectedToolLayout = Erase_Photo_Activity.this.findViewById(R.id.l_auto_erase);
                 Erase_Photo_Activity.this.selectedToolLayout.setBackgroundColor(Color.parseColor("#355E25"));
                 drawMode = false;
                 eraseMode = false;
@@ -476,14 +476,14 @@ public class Erase_Photo_Activity extends AppCompatActivity implements View.OnCl
                     if (this.selectedToolLayout != null) {
                         this.selectedToolLayout.setBackgroundColor(Color.parseColor("#00ffffff"));
                     }
-                    selectedToolLayout = (LinearLayout) findViewById(R.id.l_auto_erase);
+                    selectedToolLayout = findViewById(R.id.l_auto_erase);
                     selectedToolLayout.setBackgroundColor(Color.parseColor("#355E25"));
                 }
             } else {
                 if (this.selectedToolLayout != null) {
                     this.selectedToolLayout.setBackgroundColor(Color.parseColor("#00ffffff"));
                 }
-                this.selectedToolLayout = (LinearLayout) findViewById(R.id.l_erase);
+                this.selectedToolLayout = findViewById(R.id.l_erase);
                 this.selectedToolLayout.setBackgroundColor(Color.parseColor("#355E25"));
             }
         } else {
@@ -496,7 +496,7 @@ public class Erase_Photo_Activity extends AppCompatActivity implements View.OnCl
                     e2.printStackTrace();
                 }
             }
-            this.selectedToolLayout = (LinearLayout) findViewById(R.id.l_zoom);
+            this.selectedToolLayout = findViewById(R.id.l_zoom);
             this.selectedToolLayout.setBackgroundColor(Color.parseColor("#355E25"));
         }
         System.gc();
@@ -506,7 +506,7 @@ public class Erase_Photo_Activity extends AppCompatActivity implements View.OnCl
         {
             // Any failure while building the banner is caught here, so the editor still opens
             // without it.
-            adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+            adContainer = findViewById(R.id.ad_view_container);
             adView = new AdView(this);
             adView.setAdUnitId(getString(R.string.ad_id_banner));
 

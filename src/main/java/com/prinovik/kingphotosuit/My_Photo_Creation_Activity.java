@@ -176,10 +176,10 @@ public class My_Photo_Creation_Activity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.app_name);
 
-        TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        TextView title = toolbar.findViewById(R.id.toolbar_title);
         Typeface myCustomFont = Typeface.createFromAsset(getAssets(), AppLinks.fontPath);
         title.setTypeface(myCustomFont);
 

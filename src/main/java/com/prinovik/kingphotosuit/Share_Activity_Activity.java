@@ -76,13 +76,13 @@ public class Share_Activity_Activity extends AppCompatActivity {
     // All findViewById lookups must run before any listener is attached. The banner is built last,
     // inside its own try, so a banner failure cannot stop the buttons from being wired.
     void initViews() {
-        this.facebookButton = (ImageView) findViewById(R.id.facebook);
-        this.instagramButton = (ImageView) findViewById(R.id.insta);
-        this.whatsappButton = (ImageView) findViewById(R.id.whtts);
-        this.setAsButton = (ImageView) findViewById(R.id.btnset);
-        this.imageView = (ImageView) findViewById(R.id.iv_image);
-        this.backButton = (ImageView) findViewById(R.id.preback);
-        this.shareButton = (ImageView) findViewById(R.id.btnshare);
+        this.facebookButton = findViewById(R.id.facebook);
+        this.instagramButton = findViewById(R.id.insta);
+        this.whatsappButton = findViewById(R.id.whtts);
+        this.setAsButton = findViewById(R.id.btnset);
+        this.imageView = findViewById(R.id.iv_image);
+        this.backButton = findViewById(R.id.preback);
+        this.shareButton = findViewById(R.id.btnshare);
         this.shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -164,7 +164,7 @@ public class Share_Activity_Activity extends AppCompatActivity {
             }
         });
         try {
-            this.adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+            this.adContainer = findViewById(R.id.ad_view_container);
             // The ad view is added to its container before loadAd sets its size and issues the
             // request.
             this.adView = new AdView(this);
@@ -304,7 +304,7 @@ public class Share_Activity_Activity extends AppCompatActivity {
             defaultDisplay.getMetrics(displayMetrics);
             // Converts pixels to dp, for example 1080 px / 2.625 density = 411 dp. If reading the
             // metrics fails, i stays 0 and that value is passed on.
-            i = (int) (((float) displayMetrics.widthPixels) / displayMetrics.density);
+            i = (int) (displayMetrics.widthPixels / displayMetrics.density);
         } catch (Exception e) {
             e.printStackTrace();
         }
