@@ -39,7 +39,6 @@ public class ImageAdapter extends BaseAdapter {
 
     @SuppressLint("WrongConstant")
     public ImageAdapter(Activity gallery, ArrayList<String> list) {
-        new ArrayList<>();
         activity = gallery;
         this.paths = list;
         // The literal equals Context.LAYOUT_INFLATER_SERVICE; the lint suppression covers the raw

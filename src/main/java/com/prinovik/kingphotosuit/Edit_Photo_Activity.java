@@ -860,9 +860,7 @@ public class Edit_Photo_Activity  extends AppCompatActivity implements StickerLi
         if (v != touchedView) {
             hideAllBorders();
             touchedView = v;
-            boolean isSticker = v instanceof StickerView;
         }
-        boolean isTouched = touchedView instanceof StickerView;
     }
 
     @Override

@@ -151,9 +151,8 @@ public class Erase_Photo_Activity extends AppCompatActivity implements View.OnCl
             }
         }
 
-        LinearLayout ll_brush = findViewById(R.id.l_brush);
-        selectedToolLayout = ll_brush;
-        ll_brush.setBackgroundColor(Color.parseColor("#355E25"));
+        selectedToolLayout = findViewById(R.id.l_brush);
+        selectedToolLayout.setBackgroundColor(Color.parseColor("#355E25"));
 
         this.thresholdLayout.setVisibility(View.INVISIBLE);
 
@@ -216,8 +215,7 @@ public class Erase_Photo_Activity extends AppCompatActivity implements View.OnCl
                 if (this.selectedToolLayout != null) {
                     selectedToolLayout.setBackgroundColor(Color.parseColor("#00ffffff"));
                 }
-                LinearLayout ll_zoom = findViewById(R.id.l_zoom);
-                selectedToolLayout = ll_zoom;
+                selectedToolLayout = findViewById(R.id.l_zoom);
                 selectedToolLayout.setBackgroundColor(Color.parseColor("#355E25"));
 
                 this.seekbarLayout.setVisibility(View.INVISIBLE);
@@ -233,8 +231,7 @@ public class Erase_Photo_Activity extends AppCompatActivity implements View.OnCl
                 if (this.selectedToolLayout != null) {
                     this.selectedToolLayout.setBackgroundColor(Color.parseColor("#00ffffff"));
                 }
-                LinearLayout ll_erase = findViewById(R.id.l_erase);
-                selectedToolLayout = ll_erase;
+                selectedToolLayout = findViewById(R.id.l_erase);
                 selectedToolLayout.setBackgroundColor(Color.parseColor("#355E25"));
                 drawMode = false;
                 eraseMode = true;
@@ -260,9 +257,8 @@ public class Erase_Photo_Activity extends AppCompatActivity implements View.OnCl
         brushSeekBar = findViewById(R.id.seek);
         distanceSeekBar = findViewById(R.id.seek_distance);
         thresholdSeekBar = findViewById(R.id.seek_thresold);
-        RelativeLayout relativeLayout = findViewById(R.id.Threshold_layout);
-        thresholdLayout = relativeLayout;
-        relativeLayout.setVisibility(View.INVISIBLE);
+        thresholdLayout = findViewById(R.id.Threshold_layout);
+        thresholdLayout.setVisibility(View.INVISIBLE);
 
         drawButton = findViewById(R.id.draw);
         zoomButton = findViewById(R.id.zoom);
@@ -271,9 +267,8 @@ public class Erase_Photo_Activity extends AppCompatActivity implements View.OnCl
         redoButton = findViewById(R.id.redo);
         autoEraseButton = findViewById(R.id.auto_erase);
 
-        RelativeLayout relativeLayout2 = findViewById(R.id.seekbar_layout);
-        seekbarLayout = relativeLayout2;
-        relativeLayout2.setVisibility(View.INVISIBLE);
+        seekbarLayout = findViewById(R.id.seekbar_layout);
+        seekbarLayout.setVisibility(View.INVISIBLE);
 
         drawButton = findViewById(R.id.draw);
         zoomButton = findViewById(R.id.zoom);

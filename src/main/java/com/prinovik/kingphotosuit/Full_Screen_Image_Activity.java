@@ -144,10 +144,7 @@ public class Full_Screen_Image_Activity extends Activity {
 
 		setButton = findViewById(R.id.btnset);
 
-		String filename;
-		Intent i = getIntent();
-		filename = i.getStringExtra("filepath");
-		filePath = filename;
+		filePath = getIntent().getStringExtra("filepath");
 
 		Bitmap sourceBmp = null;
 

@@ -51,7 +51,6 @@ public class Share_Activity_Activity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle bundle) {
-        Throwable e;
         super.onCreate(bundle);
         setContentView(R.layout.activity_share);
         initViews();
@@ -65,11 +64,9 @@ public class Share_Activity_Activity extends AppCompatActivity {
             this.bitmap = BitmapFactory.decodeFile(this.imagePath);
             this.imageView.setImageBitmap(this.bitmap);
         } catch (OutOfMemoryError | RuntimeException e2) {
-            e = e2;
-            e.printStackTrace();
+            e2.printStackTrace();
         } catch (Exception e3) {
-            e = e3;
-            e.printStackTrace();
+            e3.printStackTrace();
         }
     }
 
@@ -86,7 +83,6 @@ public class Share_Activity_Activity extends AppCompatActivity {
         this.shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Throwable e;
                 try {
                     // Clears the static app-open ad state before handing the user to another app,
                     // as every outbound action here does.
@@ -102,11 +98,9 @@ public class Share_Activity_Activity extends AppCompatActivity {
                     intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(Share_Activity_Activity.this.getApplicationContext(), "com.prinovik.kingphotosuit.provider", new File(Share_Activity_Activity.this.imagePath)));
                     Share_Activity_Activity.this.startActivity(Intent.createChooser(intent, "Share Image"));
                 } catch (OutOfMemoryError | RuntimeException e2) {
-                    e = e2;
-                    e.printStackTrace();
+                    e2.printStackTrace();
                 } catch (Exception e3) {
-                    e = e3;
-                    e.printStackTrace();
+                    e3.printStackTrace();
                 }
             }
         });
@@ -138,7 +132,6 @@ public class Share_Activity_Activity extends AppCompatActivity {
         this.setAsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Throwable e;
                 try {
                     AppOpenManager.isShowingAd = false;
                     AppOpenManager.appOpenAd=null;
@@ -152,14 +145,11 @@ public class Share_Activity_Activity extends AppCompatActivity {
                     intent.putExtra("mimeType", "image/jpeg");
                     Share_Activity_Activity.this.startActivity(Intent.createChooser(intent, "Set as:"));
                 } catch (NullPointerException | OutOfMemoryError | IllegalStateException e2) {
-                    e = e2;
-                    e.printStackTrace();
+                    e2.printStackTrace();
                 } catch (RuntimeException e3) {
-                    e = e3;
-                    e.printStackTrace();
+                    e3.printStackTrace();
                 } catch (Exception e4) {
-                    e = e4;
-                    e.printStackTrace();
+                    e4.printStackTrace();
                 }
             }
         });
