@@ -47,11 +47,10 @@ public class ImageAdapter extends BaseAdapter {
     }
 
     /**
-     * Only filename is scanned; path is handed to ScanCompletedListener, and PositiveShareListener
-     * passes share text there.
+     * Scans the file at path, then ScanCompletedListener shares it with shareText.
      */
-    public void scanAndShare(String path, final String filename) {
-        MediaScannerConnection.scanFile(activity, new String[]{filename}, null, new ScanCompletedListener(this, path));
+    public void scanAndShare(String shareText, final String path) {
+        MediaScannerConnection.scanFile(activity, new String[]{path}, null, new ScanCompletedListener(this, shareText));
     }
 
     @SuppressLint("WrongConstant")

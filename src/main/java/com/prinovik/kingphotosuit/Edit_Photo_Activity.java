@@ -60,10 +60,10 @@ public class Edit_Photo_Activity  extends AppCompatActivity implements StickerLi
      * textEditState is set by onTextEditRequested and cleared when an edited TEXT_ADD result is
      * applied, so the result handler knows whether to update a sticker or add one.
      */
-    private boolean isframedraw = false, textEditState = false, issticker = false;
+    private boolean frameVisible = false, textEditState = false, stickerVisible = false;
     private RecyclerView bgRecycler, frameRecycler, stickerRecycler;
     private RelativeLayout mainLayout, textStickerLayout;
-    private ImageView myImage, collageView, collageBgView;
+    private ImageView frameImage, collageView, collageBgView;
     private Context context;
     private View touchedView;
     Bitmap finalBitmap;
@@ -83,8 +83,8 @@ public class Edit_Photo_Activity  extends AppCompatActivity implements StickerLi
         setContentView(R.layout.activity_edit);
 
 
-        // Source image and collage background views
-        myImage = findViewById(R.id.myimg);
+        // Frame, cut-out image and background views
+        frameImage = findViewById(R.id.myimg);
         collageView = findViewById(R.id.collageview);
         // Reads the static Erase_Photo_Activity.resultBitmap; this screen only displays it and
         // never changes it.
@@ -221,8 +221,8 @@ public class Edit_Photo_Activity  extends AppCompatActivity implements StickerLi
                 try {
                     // Same toggle pattern as the background panel. After any tap at most one of
                     // the three strips is visible.
-                    if (isframedraw) {
-                        isframedraw = false;
+                    if (frameVisible) {
+                        frameVisible = false;
 
                         bgRecycler.setVisibility(View.GONE);
                         stickerRecycler.setVisibility(View.GONE);
@@ -233,7 +233,7 @@ public class Edit_Photo_Activity  extends AppCompatActivity implements StickerLi
                     } else {
                         hideAllBorders();
 
-                        isframedraw = true;
+                        frameVisible = true;
 
                         frameRecycler.setVisibility(View.VISIBLE);
                         frameRecycler.startAnimation(slide_up);
@@ -282,7 +282,7 @@ public class Edit_Photo_Activity  extends AppCompatActivity implements StickerLi
                         frameList.add(new PhotoItem(R.drawable.king38, 124));
                         frameList.add(new PhotoItem(R.drawable.king39, 124));
 
-                        // A tapped frame is loaded into myImage, see FrameAdapter.
+                        // A tapped frame is loaded into frameImage, see FrameAdapter.
                         frameAdapter = new FrameAdapter(frameList);
                         LinearLayoutManager layoutManager1 = new LinearLayoutManager(Edit_Photo_Activity.this, LinearLayoutManager.HORIZONTAL, false);
                         frameRecycler.setLayoutManager(layoutManager1);
@@ -303,8 +303,8 @@ public class Edit_Photo_Activity  extends AppCompatActivity implements StickerLi
                 try {
                     // Same toggle pattern. The sticker strip slides horizontally instead of
                     // vertically.
-                    if (issticker) {
-                        issticker = false;
+                    if (stickerVisible) {
+                        stickerVisible = false;
 
                         bgRecycler.setVisibility(View.GONE);
                         stickerRecycler.setVisibility(View.GONE);
@@ -315,7 +315,7 @@ public class Edit_Photo_Activity  extends AppCompatActivity implements StickerLi
                         frameRecycler.setVisibility(View.GONE);
 
                     } else {
-                        issticker = true;
+                        stickerVisible = true;
 
                         hideAllBorders();
 
@@ -471,10 +471,10 @@ public class Edit_Photo_Activity  extends AppCompatActivity implements StickerLi
         });
 
 
-        AdRequest adRequest2 = new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         InterstitialAd.load(this,
                 getString(R.string.ad_id_interstitial),
-                adRequest2,
+                adRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(InterstitialAd interstitialAd) {
@@ -502,8 +502,8 @@ public class Edit_Photo_Activity  extends AppCompatActivity implements StickerLi
 
     }
     /**
-     * Tracks whether the background strip is open. isframedraw and issticker do the same for the
-     * frame and sticker strips.
+     * Tracks whether the background strip is open. frameVisible and stickerVisible do the same for
+     * the frame and sticker strips.
      */
     private boolean bgVisible = false;
 
@@ -888,18 +888,17 @@ public class Edit_Photo_Activity  extends AppCompatActivity implements StickerLi
         @Override
         public void onBindViewHolder(StickerViewHolder holder, int position) {
             // photoItem is one activity-wide field that every bind of every adapter overwrites.
-            // The value in photoItem.width is loaded as the thumbnail.
             photoItem = items.get(position);
-            ImageLoader.with(Edit_Photo_Activity.this).load(photoItem.width).into(holder.imageView);
+            ImageLoader.with(Edit_Photo_Activity.this).load(photoItem.drawableRes).into(holder.imageView);
             holder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Re-read at click time because photoItem by now holds whatever was bound
-                    // last. position is the one captured at bind time. The same width value is
-                    // passed on as the new sticker's drawable resource id.
+                    // last. position is the one captured at bind time. The same drawable is
+                    // passed on as the new sticker's.
                     photoItem = items.get(position);
-                    ImageLoader.with(Edit_Photo_Activity.this).load(photoItem.width);
-                    addStickerView(photoItem.width);
+                    ImageLoader.with(Edit_Photo_Activity.this).load(photoItem.drawableRes);
+                    addStickerView(photoItem.drawableRes);
                 }
             });
         }
@@ -920,7 +919,7 @@ public class Edit_Photo_Activity  extends AppCompatActivity implements StickerLi
     }
 
     /**
-     * Frame thumbnails. A tap loads the frame drawable into myImage.
+     * Frame thumbnails. A tap loads the frame drawable into frameImage.
      */
     public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHolder> {
         private List<PhotoItem> items;
@@ -939,14 +938,14 @@ public class Edit_Photo_Activity  extends AppCompatActivity implements StickerLi
         public void onBindViewHolder(FrameViewHolder holder, int position) {
             // Same shared photoItem field as in StickerAdapter.
             photoItem = items.get(position);
-            ImageLoader.with(Edit_Photo_Activity.this).load(photoItem.width).into(holder.imageView);
+            ImageLoader.with(Edit_Photo_Activity.this).load(photoItem.drawableRes).into(holder.imageView);
             holder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Re-read because photoItem may belong to another item by the time of the
                     // click.
                     photoItem = items.get(position);
-                    ImageLoader.with(Edit_Photo_Activity.this).load(photoItem.width).into(myImage);
+                    ImageLoader.with(Edit_Photo_Activity.this).load(photoItem.drawableRes).into(frameImage);
                 }
             });
         }
@@ -989,13 +988,13 @@ public class Edit_Photo_Activity  extends AppCompatActivity implements StickerLi
                 // Same shared photoItem field. Any exception during bind is caught and the row
                 // keeps its recycled contents.
                 photoItem = items.get(position);
-                ImageLoader.with(Edit_Photo_Activity.this).load(photoItem.width).into(holder.imageView);
+                ImageLoader.with(Edit_Photo_Activity.this).load(photoItem.drawableRes).into(holder.imageView);
                 holder.imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Re-read at click time for the same reason as in the other adapters.
                         photoItem = items.get(position);
-                        ImageLoader.with(Edit_Photo_Activity.this).load(photoItem.width).into(collageBgView);
+                        ImageLoader.with(Edit_Photo_Activity.this).load(photoItem.drawableRes).into(collageBgView);
                     }
                 });
             } catch (OutOfMemoryError | RuntimeException e) {

@@ -3,7 +3,7 @@ package com.prinovik.kingphotosuit;
 import android.graphics.Bitmap;
 
 /**
- * An item of the editor's strips; width holds the item's drawable id.
+ * An item of the editor's strips: the drawable it shows.
  */
 public class PhotoItem {
     /**
@@ -11,9 +11,9 @@ public class PhotoItem {
      */
     public static Bitmap bitmap;
 
-    public int width;
+    public int drawableRes;
 
-    public PhotoItem(int width, int height) {
-        this.width = width;
+    public PhotoItem(int drawableRes, int height) {
+        this.drawableRes = drawableRes;
     }
 }
