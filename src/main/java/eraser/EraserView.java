@@ -86,11 +86,11 @@ public class EraserView extends View {
         offset = distance;
     }
 
-    public void sethresoldSize(int value) {
+    public void setThreshold(int value) {
         threshold = value;
     }
 
-    public void setbooleanflag_erase(boolean on) {
+    public void setEraseEnabled(boolean on) {
         eraseOn = on;
     }
 
@@ -151,7 +151,7 @@ public class EraserView extends View {
     }
 
     /** A copy of the erased photo, transparent where erased, or null without a photo. */
-    public Bitmap getBitmap2() {
+    public Bitmap getErasedBitmap() {
         return bitmap == null ? null : bitmap.copy(Bitmap.Config.ARGB_8888, true);
     }
 

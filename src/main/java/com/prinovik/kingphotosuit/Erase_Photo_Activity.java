@@ -64,7 +64,7 @@ public class Erase_Photo_Activity extends AppCompatActivity implements View.OnCl
     private SeekBar brushSeekBar;
     private SeekBar distanceSeekBar;
     private SeekBar thresholdSeekBar;
-    private ImageButton zoomButton;
+    private ImageButton eraseButton;
     private ImageButton drawButton;
     private ImageButton undoButton;
     private ImageButton redoButton;
@@ -106,22 +106,22 @@ public class Erase_Photo_Activity extends AppCompatActivity implements View.OnCl
     }
 
     private AdSize getAdSize() {
-        int density = 0;
+        int adWidth = 0;
         try {
             Display display = getWindowManager().getDefaultDisplay();
             DisplayMetrics outMetrics = new DisplayMetrics();
             display.getMetrics(outMetrics);
             float widthPixels = outMetrics.widthPixels;
-            float density1 = outMetrics.density;
+            float density = outMetrics.density;
             // This is the screen width in dp, for example 1080 / 2.75 = 392. If reading the
             // display throws, 0 is passed on.
-            density = (int) (widthPixels / density1);
+            adWidth = (int) (widthPixels / density);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
 
-        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, density);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     @SuppressLint("MissingPermission")
@@ -223,7 +223,7 @@ public class Erase_Photo_Activity extends AppCompatActivity implements View.OnCl
 
                 e1.printStackTrace();
             }
-        } else if (this.zoomButton.equals(view)) {
+        } else if (this.eraseButton.equals(view)) {
 
             try {
 
@@ -236,7 +236,7 @@ public class Erase_Photo_Activity extends AppCompatActivity implements View.OnCl
                 drawMode = false;
                 eraseMode = true;
                 autoEraseMode = false;
-                this.drawingView.setbooleanflag_erase(true);
+                this.drawingView.setEraseEnabled(true);
                 this.thresholdLayout.setVisibility(View.INVISIBLE);
                 this.drawingView.reset();
                 this.drawingView.invalidateView();
@@ -261,7 +261,7 @@ public class Erase_Photo_Activity extends AppCompatActivity implements View.OnCl
         thresholdLayout.setVisibility(View.INVISIBLE);
 
         drawButton = findViewById(R.id.draw);
-        zoomButton = findViewById(R.id.zoom);
+        eraseButton = findViewById(R.id.zoom);
         undoButton = findViewById(R.id.undo);
         backButton = findViewById(R.id.back);
         redoButton = findViewById(R.id.redo);
@@ -271,7 +271,7 @@ public class Erase_Photo_Activity extends AppCompatActivity implements View.OnCl
         seekbarLayout.setVisibility(View.INVISIBLE);
 
         drawButton = findViewById(R.id.draw);
-        zoomButton = findViewById(R.id.zoom);
+        eraseButton = findViewById(R.id.zoom);
         undoButton = findViewById(R.id.undo);
         backButton = findViewById(R.id.back);
         redoButton = findViewById(R.id.redo);
@@ -311,7 +311,7 @@ public class Erase_Photo_Activity extends AppCompatActivity implements View.OnCl
             }
         });
         this.drawButton.setOnClickListener(this);
-        this.zoomButton.setOnClickListener(this);
+        this.eraseButton.setOnClickListener(this);
         if (this.selectedToolLayout != null) {
             try {
                 this.selectedToolLayout.setBackgroundColor(Color.parseColor("#00ffffff"));
@@ -413,8 +413,8 @@ public class Erase_Photo_Activity extends AppCompatActivity implements View.OnCl
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                Erase_Photo_Activity.this.brushSize = i;
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                Erase_Photo_Activity.this.brushSize = progress;
                 drawingView.setBrushSize(brushSize);
             }
         });
@@ -431,12 +431,12 @@ public class Erase_Photo_Activity extends AppCompatActivity implements View.OnCl
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                 // Progress 0..200 maps to an offset of 50..250, so the default progress of 100
                 // means 150. The initial progress is set before this listener is attached, so the
                 // view isn't told that value and distanceValue stays 0 until the bar moves.
-                distanceValue = 50 + i;
+                distanceValue = 50 + progress;
                 drawingView.setOffsetDistanceSize(distanceValue);
             }
         });
@@ -455,10 +455,10 @@ public class Erase_Photo_Activity extends AppCompatActivity implements View.OnCl
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                thresholdValue = i;
-                drawingView.sethresoldSize(thresholdValue);
-                System.out.println(".....333......." + i);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                thresholdValue = progress;
+                drawingView.setThreshold(thresholdValue);
+                System.out.println(".....333......." + progress);
             }
         });
 
@@ -541,8 +541,8 @@ public class Erase_Photo_Activity extends AppCompatActivity implements View.OnCl
             @Override
             public void run() {
                 // Runs on the main thread after 1000 ms, which gives the progress dialog time to
-                // appear. Pending strokes were already applied above, so getBitmap2 sees them.
-                resultBitmap = Erase_Photo_Activity.this.drawingView.getBitmap2();
+                // appear. Pending strokes were already applied above, so getErasedBitmap sees them.
+                resultBitmap = Erase_Photo_Activity.this.drawingView.getErasedBitmap();
                 if (resultBitmap == null) {
                     // Fall back to the drawing cache of the view in the paint layout
                     try {

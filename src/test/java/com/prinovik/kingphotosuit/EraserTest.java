@@ -108,12 +108,12 @@ public class EraserTest {
         drag(40, 120, 190, true);
         int[][] stroke = {{20, 20}, {40, 20}, {60, 20}, {14, 20}};
         int[][] untouched = {{20, 95}, {60, 95}, {20, 30}, {70, 20}, {95, 50}};
-        assertErased(view.getBitmap2(), stroke, untouched);
+        assertErased(view.getErasedBitmap(), stroke, untouched);
 
         click(R.id.undo);
-        assertErased(view.getBitmap2(), new int[0][], stroke);
+        assertErased(view.getErasedBitmap(), new int[0][], stroke);
         click(R.id.redo);
-        assertErased(view.getBitmap2(), stroke, untouched);
+        assertErased(view.getErasedBitmap(), stroke, untouched);
     }
 
     @Test
@@ -127,12 +127,12 @@ public class EraserTest {
         touch(MotionEvent.ACTION_UP, 40, 40);
         int[][] red = {{0, 0}, {39, 99}};
         int[][] others = {{70, 50}, {89, 99}, {90, 50}, {99, 0}};
-        assertErased(view.getBitmap2(), new int[][]{{0, 0}, {39, 99}, {40, 50}, {69, 0}}, others);
+        assertErased(view.getErasedBitmap(), new int[][]{{0, 0}, {39, 99}, {40, 50}, {69, 0}}, others);
 
         click(R.id.undo);
         ((SeekBar) activity.findViewById(R.id.seek_thresold)).setProgress(0);
         touch(MotionEvent.ACTION_DOWN, 40, 40);
-        assertErased(view.getBitmap2(), red, new int[][]{{40, 50}, {69, 0}, {70, 50}, {99, 0}});
+        assertErased(view.getErasedBitmap(), red, new int[][]{{40, 50}, {69, 0}, {70, 50}, {99, 0}});
     }
 
     @Test
@@ -141,7 +141,7 @@ public class EraserTest {
         assertTrue(highlighted(R.id.l_zoom));
         assertFalse(highlighted(R.id.l_erase));
         drag(40, 120, 190, true);
-        Bitmap bitmap = view.getBitmap2();
+        Bitmap bitmap = view.getErasedBitmap();
         for (int i = 0; i < 100 * 100; i++) {
             assertEquals(colour(i % 100), bitmap.getPixel(i % 100, i / 100));
         }
@@ -150,7 +150,7 @@ public class EraserTest {
         click(R.id.zoom);
         touch(MotionEvent.ACTION_DOWN, 120, 190);
         touch(MotionEvent.ACTION_UP, 120, 190);
-        assertErased(view.getBitmap2(), new int[][]{{20, 20}}, new int[][]{{60, 20}});
+        assertErased(view.getErasedBitmap(), new int[][]{{20, 20}}, new int[][]{{60, 20}});
     }
 
     @Test
