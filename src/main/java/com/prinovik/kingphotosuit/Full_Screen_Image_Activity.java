@@ -250,7 +250,7 @@ public class Full_Screen_Image_Activity extends Activity {
 
 		deleteButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 
 				try{
 					AlertDialog.Builder alert_box = new AlertDialog.Builder(Full_Screen_Image_Activity.this);
@@ -261,7 +261,7 @@ public class Full_Screen_Image_Activity extends Activity {
 					alert_box.setPositiveButton("YES",
 							new DialogInterface.OnClickListener() {
 								@Override
-								public void onClick(DialogInterface arg0, int arg1) {
+								public void onClick(DialogInterface dialog, int which) {
 
 									// A file that could not be removed keeps this screen open.
 									File file = new File(filePath);
@@ -281,10 +281,10 @@ public class Full_Screen_Image_Activity extends Activity {
 							new DialogInterface.OnClickListener() {
 
 								@Override
-								public void onClick(DialogInterface arg0, int arg1) {
+								public void onClick(DialogInterface dialog, int which) {
 
 									// Only dismisses the dialog; the file is left untouched.
-									arg0.cancel();
+									dialog.cancel();
 
 								}
 

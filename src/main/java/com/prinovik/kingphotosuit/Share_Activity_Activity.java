@@ -113,13 +113,13 @@ public class Share_Activity_Activity extends AppCompatActivity {
         this.facebookButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Share_Activity_Activity.this.Facebook(view);
+                Share_Activity_Activity.this.shareToFacebook(view);
             }
         });
         this.instagramButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Share_Activity_Activity.this.Instagram(view);
+                Share_Activity_Activity.this.shareToInstagram(view);
             }
         });
         this.whatsappButton.setOnClickListener(new View.OnClickListener() {
@@ -200,7 +200,7 @@ public class Share_Activity_Activity extends AppCompatActivity {
     }
 
     // Same flow as shareToWhatsapp, but for a different fixed package.
-    public void Instagram(View view) {
+    public void shareToInstagram(View view) {
         this.targetPackage = "com.instagram.android";
         AppOpenManager.isShowingAd = false;
         AppOpenManager.appOpenAd = null;
@@ -223,7 +223,7 @@ public class Share_Activity_Activity extends AppCompatActivity {
     }
 
     // Same flow as shareToWhatsapp, but for a different fixed package.
-    public void Facebook(View view) {
+    public void shareToFacebook(View view) {
         AppOpenManager.isShowingAd = false;
         AppOpenManager.appOpenAd=null;
         this.targetPackage="com.facebook.katana";
@@ -246,9 +246,9 @@ public class Share_Activity_Activity extends AppCompatActivity {
 
     // Flag 0 asks for no extra package details; only the presence of the package matters.
     // NameNotFoundException is the sole "not installed" signal.
-    private boolean isPackageInstalled(Context context, String str) {
+    private boolean isPackageInstalled(Context context, String packageName) {
         try {
-            context.getPackageManager().getPackageInfo(str, 0);
+            context.getPackageManager().getPackageInfo(packageName, 0);
             return true;
         } catch (PackageManager.NameNotFoundException unused) {
             return false;
@@ -287,18 +287,18 @@ public class Share_Activity_Activity extends AppCompatActivity {
 
     // Banner size matching the screen width in dp.
     private AdSize buildAdSize() {
-        int i = 0;
+        int adWidth = 0;
         try {
             Display defaultDisplay = getWindowManager().getDefaultDisplay();
             DisplayMetrics displayMetrics = new DisplayMetrics();
             defaultDisplay.getMetrics(displayMetrics);
             // Converts pixels to dp, for example 1080 px / 2.625 density = 411 dp. If reading the
-            // metrics fails, i stays 0 and that value is passed on.
-            i = (int) (displayMetrics.widthPixels / displayMetrics.density);
+            // metrics fails, adWidth stays 0 and that value is passed on.
+            adWidth = (int) (displayMetrics.widthPixels / displayMetrics.density);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, i);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadAd() {

@@ -54,20 +54,20 @@ public class Splash_Activity extends AppCompatActivity {
 
     @Override
     @SuppressLint({"Override"})
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Request code 101 moves on to the splash delay without looking at the grant results.
-        if (i == 101) {
+        if (requestCode == 101) {
             startAfterDelay();
         }
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // 123 is the code used by openAppSettings. Returning from the settings screen asks again
         // for what this API level needs: the camera from API 33, storage below it.
-        if (i == 123) {
+        if (requestCode == 123) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 requestCameraPermission();
             } else {
