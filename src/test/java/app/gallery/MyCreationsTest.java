@@ -44,7 +44,7 @@ import java.util.Random;
 import common.AppLinks;
 
 /**
- * Issue 8: My Creations lists DCIM/King Photo Suit and shares, sets and deletes its images.
+ * My Creations lists DCIM/King Photo Suit and shares, sets and deletes its images.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MyCreationsTest.Scanner.class)

@@ -36,7 +36,7 @@ import java.util.Map;
 import common.AppLinks;
 
 /**
- * Issue 7: the share screen after a save and the full-screen viewer of My Creations.
+ * The share screen after a save and the full-screen viewer of My Creations.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareScreensTest {
