@@ -270,11 +270,6 @@ public class Erase_Photo_Activity extends AppCompatActivity implements View.OnCl
         seekbarLayout = findViewById(R.id.seekbar_layout);
         seekbarLayout.setVisibility(View.INVISIBLE);
 
-        drawButton = findViewById(R.id.draw);
-        eraseButton = findViewById(R.id.zoom);
-        undoButton = findViewById(R.id.undo);
-        backButton = findViewById(R.id.back);
-        redoButton = findViewById(R.id.redo);
         undoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
